@@ -8,9 +8,9 @@ import Database.DatabaseOffline;
 
 import Entity.TrackEntry;
 
-import JSONClasses.JSONArray;
-import JSONClasses.JSONException;
-import JSONClasses.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import LoginScreen.AppState;
 import LoginScreen.HttpConnectionLoginClass;
@@ -80,7 +80,7 @@ import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.canvas.Canvas;
 import javafx.scene.canvas.GraphicsContext;
-import javafx.scene.chart.PieChart_2;
+import javafx.scene.chart.PieChart;
 import javafx.scene.control.Accordion;
 import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
@@ -1187,7 +1187,7 @@ public class CheckInScreenController implements Initializable {
      * of work and 2 h of break show as 75.00% and 25.00%.
      */
     private void showPieChart(long workMillis, long breakMillis) {
-        ObservableList<PieChart_2.Data> pieChartData = FXCollections.observableArrayList();
+        ObservableList<PieChart.Data> pieChartData = FXCollections.observableArrayList();
 
         double workHours = workMillis / 3600000.0;
         double breakHours = breakMillis / 3600000.0;
@@ -1198,10 +1198,10 @@ public class CheckInScreenController implements Initializable {
             breakHours = 1;
         }
 
-        pieChartData.add(new PieChart_2.Data("Work", workHours));
-        pieChartData.add(new PieChart_2.Data("Break", breakHours));
+        pieChartData.add(new PieChart.Data("Work", workHours));
+        pieChartData.add(new PieChart.Data("Break", breakHours));
 
-        PieChart_2 pieChart = new PieChart_2(pieChartData);
+        PieChart pieChart = new PieChart(pieChartData);
         pieChart.setLegendVisible(true);
         pieChart.setLabelsVisible(true);
         pieChart.setPrefHeight(500);
@@ -1215,7 +1215,7 @@ public class CheckInScreenController implements Initializable {
         // total is computed once above, so the tooltip shares are tied to these two values.
         pieChart.setStyle("-fx-pie-chart-tooltip-text-fill: black; -fx-font-size: 12px;");
         // Add hover and tooltip
-        for (PieChart_2.Data data : pieChart.getData()) {
+        for (PieChart.Data data : pieChart.getData()) {
             Node slice = data.getNode();
             slice.setOnMouseEntered(event -> {
                 slice.setScaleX(1.1);

@@ -1,0 +1,4 @@
+package Entity;
+
+public class TrackEntry {
+}

@@ -1,0 +1,10 @@
+package TimerScreen;
+
+public class StopWatch {
+
+    public boolean running;
+
+    public void stop() {
+        running = false;
+    }
+}
