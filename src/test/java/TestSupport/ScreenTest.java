@@ -17,13 +17,20 @@ import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.stage.Stage;
 
-import org.junit.jupiter.api.AfterAll;
+import Utility.UtilityClass;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.testfx.api.FxRobot;
 import org.testfx.api.FxToolkit;
 import org.testfx.util.WaitForAsyncUtils;
 
 import stubs.ApiStub;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Starts the API stand-in with an empty data folder, and the program through LoginFx as a user
@@ -35,7 +42,24 @@ public abstract class ScreenTest extends FxRobot {
     protected static Stage stage;
 
     @BeforeAll
-    static void startStubAndToolkit() throws Exception {
+    static void startToolkit() throws Exception {
+        stage = FxToolkit.registerPrimaryStage();
+    }
+
+    /** Each test begins with a new stand-in, an empty data folder and the screen's shared timers stopped. */
+    @BeforeEach
+    void startStub() throws Exception {
+        if (CheckInScreenController.tm != null) {
+            CheckInScreenController.tm.cancel();
+        }
+        if (CheckInScreenController.t != null) {
+            CheckInScreenController.t.stop();
+        }
+        if (CheckInScreenController.timerForBreak != null) {
+            CheckInScreenController.timerForBreak.cancel();
+        }
+        CheckInScreenController.timercount = 0;
+        CheckInScreenController.checkInID = null;
         Path data = Path.of(System.getProperty("user.home"), "CheckInCheckOut");
         if (Files.exists(data)) {
             try (Stream<Path> files = Files.walk(data)) {
@@ -43,11 +67,10 @@ public abstract class ScreenTest extends FxRobot {
             }
         }
         stub = ApiStub.start();
-        stage = FxToolkit.registerPrimaryStage();
     }
 
-    @AfterAll
-    static void stopStub() {
+    @AfterEach
+    void stopStub() {
         stub.stop();
     }
 
@@ -81,6 +104,19 @@ public abstract class ScreenTest extends FxRobot {
 
     protected String text(String id) {
         return ((javafx.scene.control.Labeled) node(id)).getText();
+    }
+
+    /** The popup that shows this message: waits for it and closes it with its OK button. */
+    protected void closePopup(String message) {
+        waitUntil(() -> !lookup(message).queryAll().isEmpty());
+        clickOn(from(lookup(message).query().getParent()).lookup("OK").queryButton());
+        assertTrue(lookup(message).queryAll().isEmpty());
+    }
+
+    /** A call to the API with the signed-in user's token, as the program makes it. */
+    protected static JSONObject runningState() {
+        return new JSONArray(UtilityClass.getJsonObjectWithTokenCheckIn(
+                "https://api.example/api/hr/Form/GetCheckInOutStatus?startdate=now")).getJSONObject(0);
     }
 
     public static void waitUntil(BooleanSupplier condition) {
