@@ -240,7 +240,7 @@ public class CheckInScreenController implements Initializable {
     public static String checkInID;
     public static String checkOutID;
     /**
-     * Running sums in milliseconds, filled by the fetch methods, which only ever add to them.
+     * Sums in milliseconds, which each fetch method starts from zero and fills.
      */
     long totalWorkingMillis = 0;
     long totalBreakMillis = 0;
@@ -269,7 +269,7 @@ public class CheckInScreenController implements Initializable {
     final int MSG_STOP_TIMER = 1;
     final int MSG_UPDATE_TIMER = 2;
 
-    public StopWatch stopwatchtimer;
+    public StopWatch stopwatchtimer = new StopWatch();
     boolean checkInRunning = false;
     public boolean running = false;
 
@@ -552,6 +552,8 @@ public class CheckInScreenController implements Initializable {
 
     public void getTheDataCheckInCheckOut() {
         try {
+            totalWorkingMillis = 0;
+            totalBreakMillis = 0;
             String url = "https://api.example/api/hr/Form/GetCheckInOut";
 
             JSONObject jsonObject = UtilityClass.getJsonObjectWithToken(url);
@@ -630,9 +632,7 @@ public class CheckInScreenController implements Initializable {
                     }
                     // === Convert total milliseconds to HH:mm:ss ===
                     long totalSeconds = totalWorkingMillis / 1000;
-                    // totalWorkingMillis is a field this method only adds to. Callers have to
-                    // reset it first, as RepaintTrackEntryListing does, or the total grows across
-                    // calls. 27000000 ms gives 7500 s, shown as "07:30:00".
+                    // 27000000 ms gives 7500 s, shown as "07:30:00".
                     long hours = totalSeconds / 3600;
                     long minutes = (totalSeconds % 3600) / 60;
                     long seconds = totalSeconds % 60;
@@ -666,8 +666,8 @@ public class CheckInScreenController implements Initializable {
                         Date stopDate = sdf1.parse(breakStopTimeGet);
 
                         // Only times of day are compared, so 13:00:00 to 14:05:03 gives "01 h 05 m
-                        // 03 s". The field keeps only the last break's value, and every break row
-                        // built later shows it.
+                        // 03 s". The field keeps only the last break's value; each break row
+                        // shows its own.
                         long diffInMillis = stopDate.getTime() - startDate.getTime();
 
                         long seconds = (diffInMillis / 1000) % 60;
@@ -694,8 +694,6 @@ public class CheckInScreenController implements Initializable {
                     }
                     // Print total break duration in HH:mm:ss
                     long breakSeconds = totalBreakMillis / 1000;
-                    // totalBreakMillis only grows here. RepaintTrackEntryListing does not reset
-                    // it.
                     long breakHours = breakSeconds / 3600;
                     long breakMinutes = (breakSeconds % 3600) / 60;
                     long breakSecs = breakSeconds % 60;
@@ -952,9 +950,7 @@ public class CheckInScreenController implements Initializable {
                                 exceededTimeText.setVisible(false);
                                 breakNameLable.setText(breakname);
                                 breakTime.setText(breakStartTimeGet);
-                                // This is the single value left by the fetch loop, not this
-                                // break's own duration.
-                                durationLabelText.setText(totalDurationOfBreak);
+                                durationLabelText.setText(breakDuration(startDate, stopDate));
                                 stopTime.setText(breakStopTimeGet);
                                 trackIdLabell.setText("");
 
@@ -1026,7 +1022,7 @@ public class CheckInScreenController implements Initializable {
                         // Set values
                         breakNameLable.setText(breakname);
                         breakTime.setText(breakStartTimeGet);
-                        durationLabelText.setText(totalDurationOfBreak);
+                        durationLabelText.setText(breakDuration(startDate, stopDate));
                         stopTime.setText(breakStopTimeGet);
                         trackIdLabell.setText("");
 
@@ -1044,11 +1040,21 @@ public class CheckInScreenController implements Initializable {
     }
 
     /**
-     * Same fetch and totals as getTheDataCheckInCheckOut, but it builds no panes. It adds into the
+     * One break's duration as "HH h MM m SS s".
+     */
+    private String breakDuration(Date startDate, Date stopDate) {
+        long diffInMillis = stopDate.getTime() - startDate.getTime();
+        return String.format("%02d h %02d m %02d s", diffInMillis / (1000 * 60 * 60), (diffInMillis / (1000 * 60)) % 60, (diffInMillis / 1000) % 60);
+    }
+
+    /**
+     * Same fetch and totals as getTheDataCheckInCheckOut, but it builds no panes. It fills the
      * same totalWorkingMillis and totalBreakMillis fields.
      */
     public void getTheDataCheckInCheckOutForPieChart() {
         try {
+            totalWorkingMillis = 0;
+            totalBreakMillis = 0;
             String url = "https://api.example/api/hr/Form/GetCheckInOut";
 
             JSONObject jsonObject = UtilityClass.getJsonObjectWithToken(url);
@@ -2533,6 +2539,7 @@ public class CheckInScreenController implements Initializable {
                 // The "result" value must be a JSON array. Any other type fails the cast and is
                 // caught below.
                 JSONArrayForRunningBreak = (JSONArray) jSONObjectForRunningBreak.get("result");
+                databaseOffline.insertForIncompleteEntry(JSONArrayForRunningBreak.toString());
             } else {
                 databaseOffline.selectAllForIncompleteEntry();
                 System.out.println("Check running break json in offline :" + DatabaseOffline.jSONArrayForTrackentryForIncompleteEntry);
@@ -2553,11 +2560,13 @@ public class CheckInScreenController implements Initializable {
                 TimerController.EnableBreakFromWeb = NewJsonobject.getString("enableBreak");
                 breakName = breakNameForRunningBreak;
                 breakId = breakIdForRunningBreak;
+                trackIdForRunningEntry = NewJsonobject.getString("trackId");
+                trackTypeRunningEntry = NewJsonobject.getString("type");
                 breakTrackId = trackIdForRunningEntry;
 
             }
 
-            if (!TimerController.startTimeValueForRunningEntry.equals("null") && trackTypeRunningEntry.equals("Break")) {
+            if (!StartTimeForRunningEntry.equals("null") && trackTypeRunningEntry.equals("Break")) {
 
                 setIsRunningBreak(true);
 
@@ -2680,13 +2689,12 @@ public class CheckInScreenController implements Initializable {
 
                 break;
             case 2:
-                // This Swing Timer fires every 1000 ms on the Swing event thread. Each tick copies
-                // the fixed totalRunningSeconds into timercount. addSecond counts ticks only while
+                // This Swing Timer fires every 1000 ms on the Swing event thread. The clock itself
+                // is counted by SchedularStart. addSecond counts ticks only while
                 // the stopwatch is running.
                 t = new javax.swing.Timer(1000, new ActionListener() {
                     @Override
                     public void actionPerformed(java.awt.event.ActionEvent e) {
-                        timercount = totalRunningSeconds;
                         System.err.println("timercount : " + timercount);
                         timer_state = "START";
                         if (stopwatchtimer.running) {
@@ -2711,8 +2719,21 @@ public class CheckInScreenController implements Initializable {
         }
     }
 
+    /**
+     * Shows a check-in that was running when the screen opened: clock-out, and the clock counting on
+     * from the seconds since that check-in.
+     */
     public void RunningCheckInScreen() {
-
+        Platform.runLater(() -> {
+            clockinbutton.setVisible(false);
+            clockoutbutton.setVisible(true);
+            stopTimerLabel.setVisible(false);
+            timerLabel.setVisible(true);
+            CheckBreakEnableOrNot();
+        });
+        timercount = totalRunningSeconds;
+        timer_state = "START";
+        SchedularStart();
     }
 
     /**

@@ -143,6 +143,15 @@ public class DatabaseOffline {
     }
 
     /**
+     * Keeps the running entry of the last online visit in place of the one before.
+     */
+    public void insertForIncompleteEntry(String JSONArrayForIncompleteEntry) {
+        execute("CREATE TABLE IF NOT EXISTS IncompleteEntry (data TEXT)");
+        execute("DELETE FROM IncompleteEntry");
+        execute("INSERT INTO IncompleteEntry VALUES (?)", JSONArrayForIncompleteEntry);
+    }
+
+    /**
      * Reads the running entry kept at the last online visit; an empty array and no break when none
      * is stored.
      */

@@ -13,8 +13,6 @@ public class TimerController {
      */
     public static String EnableBreakFromWeb;
 
-    public static String startTimeValueForRunningEntry;
-
     /**
      * "yyyy-MM-dd hh:mm:ss a" to "yyyy-MM-dd HH:mm:ss": "2026-12-16 01:05:00 PM" becomes
      * "2026-12-16 13:05:00".

@@ -9,12 +9,25 @@ import Utility.UtilityClass;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import javafx.scene.Node;
+import javafx.scene.chart.PieChart;
+import javafx.scene.control.Accordion;
+import javafx.scene.control.Label;
+import javafx.scene.layout.AnchorPane;
 
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.ListCell;
 import javafx.scene.input.KeyCode;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -39,6 +52,78 @@ class BreakTest extends ScreenTest {
     void choose(String item) {
         clickOn("#breakComboBox");
         clickOn(cell(item));
+    }
+
+    void takeBreak(String item, long millis) throws Exception {
+        choose(item);
+        clickOn("#StartBreakButton");
+        Thread.sleep(millis);
+        clickOn("#endBreakButton");
+        closePopup("Break stopped.");
+    }
+
+    @Test
+    void aRunningBreakOnOpenGivesItsRemainingSecondsOnlineAndOffline() throws Exception {
+        openBreaks();
+        choose(LUNCH);
+        clickOn("#StartBreakButton");
+        String trackId = UtilityClass.getJsonObjectWithToken(UtilityClass.UrlForBreak + "GetIncompleteEntry")
+                .getJSONArray("result").getJSONObject(0).getString("trackId");
+
+        CheckInScreenController online = showScreen();
+        stub.stop();
+        CheckInScreenController offline = showScreen();
+        for (CheckInScreenController controller : List.of(online, offline)) {
+            assertTrue(controller.isRunningBreak);
+            assertEquals(1800, controller.resultSeconds);
+            assertEquals(List.of("Lunch", "11", trackId),
+                    List.of(controller.breakName, controller.breakId, controller.breakTrackId));
+        }
+    }
+
+    @Test
+    void afterAClockOutTheChartSharesAreTheWorkedAndBreakTimes() throws Exception {
+        openBreaks();
+        takeBreak(TEA, 2100);
+        Thread.sleep(1100);
+        clickOn("#clockoutbutton");
+        waitUntil(() -> !((Accordion) node("trackEntryBlock")).getPanes().isEmpty());
+        clickOn("#onButtonForTrackedEntry");
+        waitUntil(() -> !((AnchorPane) node("anchorPaneForGraph")).getChildren().isEmpty());
+        PieChart chart = (PieChart) ((AnchorPane) node("anchorPaneForGraph")).getChildren().get(0);
+
+        JSONObject day = new JSONObject(UtilityClass.getJsonObjectWithToken(
+                "https://api.example/api/hr/Form/GetCheckInOut").getString("Result"));
+        JSONArray entries = day.getJSONArray("CheckInOutData").getJSONObject(0).getJSONArray("entries");
+        JSONObject taken = day.getJSONArray("BreakData").getJSONObject(0);
+        double worked = seconds(entries.getJSONObject(0).getString("attend_datetime"),
+                entries.getJSONObject(1).getString("attend_datetime"));
+        double onBreak = seconds(taken.getString("starttime"), taken.getString("stoptime"));
+        assertEquals(worked / 3600, chart.getData().get(0).getPieValue(), 1e-9);
+        assertEquals(onBreak / 3600, chart.getData().get(1).getPieValue(), 1e-9);
+    }
+
+    static double seconds(String from, String to) {
+        return Duration.between(LocalDateTime.parse(from), LocalDateTime.parse(to)).getSeconds();
+    }
+
+    @Test
+    void eachBreakRowShowsItsOwnDuration() throws Exception {
+        openBreaks();
+        takeBreak(LUNCH, 1100);
+        clickOn("#breaklogo");
+        takeBreak(TEA, 3100);
+        clickOn("#clockoutbutton");
+        waitUntil(() -> lookup("#durationLabelText").queryAll().size() == 2);
+
+        Set<String> durations = new HashSet<>();
+        for (Node row : lookup("#durationLabelText").queryAll()) {
+            long seconds = Duration.between(LocalTime.parse(((Label) from(row.getParent()).lookup("#breakTime").query()).getText()),
+                    LocalTime.parse(((Label) from(row.getParent()).lookup("#stoptime").query()).getText())).getSeconds();
+            assertEquals(String.format("00 h 00 m %02d s", seconds), ((Label) row).getText());
+            durations.add(((Label) row).getText());
+        }
+        assertEquals(2, durations.size());
     }
 
     @Test

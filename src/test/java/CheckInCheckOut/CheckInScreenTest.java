@@ -53,6 +53,27 @@ class CheckInScreenTest extends ScreenTest {
     }
 
     @Test
+    void aRestartWhileCheckedInResumesTheClockAndClockOutResetsIt() throws Exception {
+        start("anna@northwind.example", "anna-pass");
+        clickOn("#clockinbutton");
+        Thread.sleep(2100);
+        stopTimers();
+
+        start("anna@northwind.example", "anna-pass");
+        waitUntil(() -> node("clockoutbutton").isVisible() && node("timerLabel").isVisible());
+        assertFalse(node("clockinbutton").isVisible());
+        waitUntil(() -> text("timerLabel").compareTo("00:00:02") >= 0);
+        String shown = text("timerLabel");
+        waitUntil(() -> text("timerLabel").compareTo(shown) > 0);
+
+        clickOn("#clockoutbutton");
+        assertEquals("CheckedOut", runningState().getString("CheckInStatus"));
+        assertTrue(node("stopTimerLabel").isVisible());
+        Thread.sleep(1500);
+        assertEquals("00:00:00", text("timerLabel"));
+    }
+
+    @Test
     void theListingOnOpenShowsTheDayWithItsCheckIns() throws Exception {
         start("ben@northwind.example", "ben-pass");
         clockInAndOut();

@@ -49,6 +49,19 @@ public abstract class ScreenTest extends FxRobot {
     /** Each test begins with a new stand-in, an empty data folder and the screen's shared timers stopped. */
     @BeforeEach
     void startStub() throws Exception {
+        stopTimers();
+        CheckInScreenController.checkInID = null;
+        Path data = Path.of(System.getProperty("user.home"), "CheckInCheckOut");
+        if (Files.exists(data)) {
+            try (Stream<Path> files = Files.walk(data)) {
+                files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
+        stub = ApiStub.start();
+    }
+
+    /** Stops the screen's shared timers, as the end of the program would. */
+    protected static void stopTimers() {
         if (CheckInScreenController.tm != null) {
             CheckInScreenController.tm.cancel();
         }
@@ -59,14 +72,6 @@ public abstract class ScreenTest extends FxRobot {
             CheckInScreenController.timerForBreak.cancel();
         }
         CheckInScreenController.timercount = 0;
-        CheckInScreenController.checkInID = null;
-        Path data = Path.of(System.getProperty("user.home"), "CheckInCheckOut");
-        if (Files.exists(data)) {
-            try (Stream<Path> files = Files.walk(data)) {
-                files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-            }
-        }
-        stub = ApiStub.start();
     }
 
     @AfterEach
