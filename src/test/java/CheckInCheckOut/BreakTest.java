@@ -17,13 +17,13 @@ import java.util.List;
 import java.util.Set;
 
 import javafx.scene.Node;
+import javafx.scene.canvas.Canvas;
 import javafx.scene.chart.PieChart;
 import javafx.scene.control.Accordion;
 import javafx.scene.control.Label;
 import javafx.scene.layout.AnchorPane;
 
 import javafx.scene.control.ComboBox;
-import javafx.scene.control.ListCell;
 import javafx.scene.input.KeyCode;
 
 import org.json.JSONArray;
@@ -43,23 +43,6 @@ class BreakTest extends ScreenTest {
         start("anna@northwind.example", "anna-pass");
         clickOn("#clockinbutton");
         clickOn("#breaklogo");
-    }
-
-    ListCell<?> cell(String item) {
-        return lookup((ListCell<?> c) -> item.equals(c.getText())).query();
-    }
-
-    void choose(String item) {
-        clickOn("#breakComboBox");
-        clickOn(cell(item));
-    }
-
-    void takeBreak(String item, long millis) throws Exception {
-        choose(item);
-        clickOn("#StartBreakButton");
-        Thread.sleep(millis);
-        clickOn("#endBreakButton");
-        closePopup("Break stopped.");
     }
 
     @Test
@@ -152,6 +135,7 @@ class BreakTest extends ScreenTest {
         clickOn("#StartBreakButton");
         assertEquals("OnBreak", runningState().getString("BreakStatus"));
         waitUntil(() -> text("breakTimerText").startsWith("00:29:"));
+        assertTrue(from((Node) node("BreakScreenAnchorPane")).lookup((Canvas border) -> true).tryQuery().isPresent());
         assertTrue(node("endBreakButton").isVisible());
         assertTrue(node("backToclockin").isDisabled());
         clickOn("#breakComboBox");

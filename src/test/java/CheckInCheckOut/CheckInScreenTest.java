@@ -2,6 +2,8 @@ package CheckInCheckOut;
 
 import TestSupport.ScreenTest;
 
+import java.util.List;
+
 import javafx.scene.Node;
 import javafx.scene.chart.PieChart;
 import javafx.scene.control.Accordion;
@@ -9,6 +11,7 @@ import javafx.scene.control.Label;
 import javafx.scene.control.TitledPane;
 import javafx.scene.image.ImageView;
 import javafx.scene.layout.AnchorPane;
+import javafx.scene.layout.VBox;
 
 import org.junit.jupiter.api.Test;
 
@@ -57,7 +60,7 @@ class CheckInScreenTest extends ScreenTest {
         start("anna@northwind.example", "anna-pass");
         clickOn("#clockinbutton");
         Thread.sleep(2100);
-        stopTimers();
+        endProgram();
 
         start("anna@northwind.example", "anna-pass");
         waitUntil(() -> node("clockoutbutton").isVisible() && node("timerLabel").isVisible());
@@ -74,9 +77,15 @@ class CheckInScreenTest extends ScreenTest {
     }
 
     @Test
-    void theListingOnOpenShowsTheDayWithItsCheckIns() throws Exception {
+    void theListingOnOpenShowsTheDayWithItsCheckInsThenTheBreaksLinkedToNone() throws Exception {
         start("ben@northwind.example", "ben-pass");
-        clockInAndOut();
+        clickOn("#clockinbutton");
+        endProgram();
+        start("ben@northwind.example", "ben-pass");
+        clickOn("#breaklogo");
+        takeBreak("Tea (0:15)", 1100);
+        clickOn("#clockoutbutton");
+        endProgram();
 
         start("ben@northwind.example", "ben-pass");
         waitUntil(() -> !((Accordion) node("trackEntryBlock")).getPanes().isEmpty());
@@ -84,8 +93,12 @@ class CheckInScreenTest extends ScreenTest {
         assertFalse(node("noRecords").isVisible());
         assertTrue(from(day.getGraphic()).lookup("Present").tryQuery().isPresent());
         assertTrue(from(day.getGraphic()).lookup((Label l) -> l.getText().matches("\\d\\d/\\d\\d/\\d{4}")).tryQuery().isPresent());
-        assertTrue(from(day.getGraphic()).lookup((Label l) -> l.getText().matches("00:00:0[1-3]")).tryQuery().isPresent());
-        assertTrue(((Label) from(day.getContent()).lookup("#checkinTime").query()).getText().matches("\\d\\d:\\d\\d:\\d\\d [AP]M"));
+        assertTrue(from(day.getGraphic()).lookup((Label l) -> l.getText().matches("00:00:0\\d")).tryQuery().isPresent());
+        List<Node> rows = ((VBox) day.getContent()).getChildren();
+        assertEquals(2, rows.size());
+        assertTrue(((Label) from(rows.get(0)).lookup("#checkinTime").query()).getText().matches("\\d\\d:\\d\\d:\\d\\d [AP]M"));
+        assertEquals("Tea", ((Label) from(rows.get(1)).lookup("#breakName").query()).getText());
+        assertTrue(((Label) from(rows.get(1)).lookup("#durationLabelText").query()).getText().matches("00 h 00 m 0\\d s"));
     }
 
     @Test

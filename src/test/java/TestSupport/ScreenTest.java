@@ -15,6 +15,7 @@ import java.util.stream.Stream;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
 import javafx.scene.Scene;
+import javafx.scene.control.ListCell;
 import javafx.stage.Stage;
 
 import Utility.UtilityClass;
@@ -49,8 +50,7 @@ public abstract class ScreenTest extends FxRobot {
     /** Each test begins with a new stand-in, an empty data folder and the screen's shared timers stopped. */
     @BeforeEach
     void startStub() throws Exception {
-        stopTimers();
-        CheckInScreenController.checkInID = null;
+        endProgram();
         Path data = Path.of(System.getProperty("user.home"), "CheckInCheckOut");
         if (Files.exists(data)) {
             try (Stream<Path> files = Files.walk(data)) {
@@ -60,8 +60,9 @@ public abstract class ScreenTest extends FxRobot {
         stub = ApiStub.start();
     }
 
-    /** Stops the screen's shared timers, as the end of the program would. */
-    protected static void stopTimers() {
+    /** Stops the screen's shared timers and forgets the check-in id, as the end of the program would. */
+    protected static void endProgram() {
+        CheckInScreenController.checkInID = null;
         if (CheckInScreenController.tm != null) {
             CheckInScreenController.tm.cancel();
         }
@@ -109,6 +110,24 @@ public abstract class ScreenTest extends FxRobot {
 
     protected String text(String id) {
         return ((javafx.scene.control.Labeled) node(id)).getText();
+    }
+
+    protected ListCell<?> cell(String item) {
+        return lookup((ListCell<?> c) -> item.equals(c.getText())).query();
+    }
+
+    protected void choose(String item) {
+        clickOn("#breakComboBox");
+        clickOn(cell(item));
+    }
+
+    /** Picks a break in the break screen's combo, then starts it, waits and ends it. */
+    protected void takeBreak(String item, long millis) throws Exception {
+        choose(item);
+        clickOn("#StartBreakButton");
+        Thread.sleep(millis);
+        clickOn("#endBreakButton");
+        closePopup("Break stopped.");
     }
 
     /** The popup that shows this message: waits for it and closes it with its OK button. */
