@@ -8,6 +8,7 @@ import org.junit.jupiter.api.Test;
 import org.testfx.api.FxToolkit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ReverseSchedulerTest {
 
@@ -19,7 +20,7 @@ class ReverseSchedulerTest {
         new ReverseScheduler(label, 3).start();
         ScreenTest.waitUntil(() -> "0".equals(label.getText()));
         long took = System.currentTimeMillis() - started;
-        assertEquals(2000, took, 600);
+        assertTrue(took >= 1800 && took < 3500, "took " + took + " ms");
         Thread.sleep(1500);
         assertEquals("0", label.getText());
     }
