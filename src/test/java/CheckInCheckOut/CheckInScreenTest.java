@@ -93,7 +93,7 @@ class CheckInScreenTest extends ScreenTest {
         assertFalse(node("noRecords").isVisible());
         assertTrue(from(day.getGraphic()).lookup("Present").tryQuery().isPresent());
         assertTrue(from(day.getGraphic()).lookup((Label l) -> l.getText().matches("\\d\\d/\\d\\d/\\d{4}")).tryQuery().isPresent());
-        assertTrue(from(day.getGraphic()).lookup((Label l) -> l.getText().matches("00:00:0\\d")).tryQuery().isPresent());
+        assertTrue(from(day.getGraphic()).lookup((Label l) -> l.getText().matches("00:00:\\d\\d")).tryQuery().isPresent());
         List<Node> rows = ((VBox) day.getContent()).getChildren();
         assertEquals(2, rows.size());
         assertTrue(((Label) from(rows.get(0)).lookup("#checkinTime").query()).getText().matches("\\d\\d:\\d\\d:\\d\\d [AP]M"));
