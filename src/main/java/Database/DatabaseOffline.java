@@ -49,6 +49,21 @@ public class DatabaseOffline {
         }
     }
 
+    private interface Row {
+        void read(ResultSet rs) throws SQLException;
+    }
+
+    /** Hands the first row of the query to row, when there is one. */
+    private void selectFirstRow(String sql, Row row) {
+        try (Connection con = connect(); Statement st = con.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+            if (rs.next()) {
+                row.read(rs);
+            }
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+        }
+    }
+
     private static String placeholders(int count) {
         return "?" + ",?".repeat(count - 1);
     }
@@ -66,20 +81,15 @@ public class DatabaseOffline {
     }
 
     public void selectAllForUser() {
-        try (Connection con = connect(); Statement st = con.createStatement();
-                ResultSet rs = st.executeQuery("SELECT * FROM User")) {
-            if (rs.next()) {
-                Tokenoffline = rs.getString("token");
-                CompanyIdOffline = rs.getString("companyId");
-                UserNameOffilne = rs.getString("userName");
-                CompanyNameOffline = rs.getString("companyName");
-                AvatarOffline = rs.getString("avatar");
-                GenderOffline = rs.getString("gender");
-                UserTypeOffline = rs.getString("userType");
-            }
-        } catch (SQLException ex) {
-            ex.printStackTrace();
-        }
+        selectFirstRow("SELECT * FROM User", rs -> {
+            Tokenoffline = rs.getString("token");
+            CompanyIdOffline = rs.getString("companyId");
+            UserNameOffilne = rs.getString("userName");
+            CompanyNameOffline = rs.getString("companyName");
+            AvatarOffline = rs.getString("avatar");
+            GenderOffline = rs.getString("gender");
+            UserTypeOffline = rs.getString("userType");
+        });
     }
 
     public void deleteOfflineBreakDetailsInOffline() {
@@ -96,14 +106,8 @@ public class DatabaseOffline {
 
     public void selectAllForBreakDetailsInOffline() {
         JSONArrayforBreakDetailsData = null;
-        try (Connection con = connect(); Statement st = con.createStatement();
-                ResultSet rs = st.executeQuery("SELECT data FROM BreakDetails")) {
-            if (rs.next()) {
-                JSONArrayforBreakDetailsData = new JSONArray(rs.getString("data"));
-            }
-        } catch (SQLException ex) {
-            ex.printStackTrace();
-        }
+        selectFirstRow("SELECT data FROM BreakDetails",
+                rs -> JSONArrayforBreakDetailsData = new JSONArray(rs.getString("data")));
     }
 
     public void deleteStartBreakTable() {
@@ -128,18 +132,13 @@ public class DatabaseOffline {
     }
 
     public void selectAllForStartBreak() {
-        try (Connection con = connect(); Statement st = con.createStatement();
-                ResultSet rs = st.executeQuery("SELECT * FROM StartBreak")) {
-            if (rs.next()) {
-                breakNameOffline = rs.getString("BreakName");
-                breakIdOffline = rs.getString("BreakId");
-                breakStartTimeOffline = rs.getString("BreakStartTime");
-                OfflineBreakTrackId = rs.getString("trackId");
-                CompanyIdOffline = rs.getString("companyId");
-            }
-        } catch (SQLException ex) {
-            ex.printStackTrace();
-        }
+        selectFirstRow("SELECT * FROM StartBreak", rs -> {
+            breakNameOffline = rs.getString("BreakName");
+            breakIdOffline = rs.getString("BreakId");
+            breakStartTimeOffline = rs.getString("BreakStartTime");
+            OfflineBreakTrackId = rs.getString("trackId");
+            CompanyIdOffline = rs.getString("companyId");
+        });
     }
 
     /**
@@ -159,18 +158,13 @@ public class DatabaseOffline {
         jSONArrayForTrackentryForIncompleteEntry = new JSONArray();
         EnableBreakInOfflineFromWeb = "no";
         execute("CREATE TABLE IF NOT EXISTS IncompleteEntry (data TEXT)");
-        try (Connection con = connect(); Statement st = con.createStatement();
-                ResultSet rs = st.executeQuery("SELECT data FROM IncompleteEntry")) {
-            if (rs.next()) {
-                jSONArrayForTrackentryForIncompleteEntry = new JSONArray(rs.getString("data"));
-                JSONObject entry = jSONArrayForTrackentryForIncompleteEntry.optJSONObject(0);
-                if (entry != null) {
-                    EnableBreakInOfflineFromWeb = entry.optString("enableBreak", "no");
-                }
+        selectFirstRow("SELECT data FROM IncompleteEntry", rs -> {
+            jSONArrayForTrackentryForIncompleteEntry = new JSONArray(rs.getString("data"));
+            JSONObject entry = jSONArrayForTrackentryForIncompleteEntry.optJSONObject(0);
+            if (entry != null) {
+                EnableBreakInOfflineFromWeb = entry.optString("enableBreak", "no");
             }
-        } catch (SQLException ex) {
-            ex.printStackTrace();
-        }
+        });
     }
 
     /**
