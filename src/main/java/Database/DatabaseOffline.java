@@ -141,11 +141,15 @@ public class DatabaseOffline {
         });
     }
 
+    private void createTableForIncompleteEntry() {
+        execute("CREATE TABLE IF NOT EXISTS IncompleteEntry (data TEXT)");
+    }
+
     /**
      * Keeps the running entry of the last online visit in place of the one before.
      */
     public void insertForIncompleteEntry(String JSONArrayForIncompleteEntry) {
-        execute("CREATE TABLE IF NOT EXISTS IncompleteEntry (data TEXT)");
+        createTableForIncompleteEntry();
         execute("DELETE FROM IncompleteEntry");
         execute("INSERT INTO IncompleteEntry VALUES (?)", JSONArrayForIncompleteEntry);
     }
@@ -157,7 +161,7 @@ public class DatabaseOffline {
     public void selectAllForIncompleteEntry() {
         jSONArrayForTrackentryForIncompleteEntry = new JSONArray();
         EnableBreakInOfflineFromWeb = "no";
-        execute("CREATE TABLE IF NOT EXISTS IncompleteEntry (data TEXT)");
+        createTableForIncompleteEntry();
         selectFirstRow("SELECT data FROM IncompleteEntry", rs -> {
             jSONArrayForTrackentryForIncompleteEntry = new JSONArray(rs.getString("data"));
             JSONObject entry = jSONArrayForTrackentryForIncompleteEntry.optJSONObject(0);
