@@ -22,13 +22,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class CheckInScreenTest extends ScreenTest {
 
-    void clockInAndOut() throws Exception {
-        clickOn("#clockinbutton");
-        Thread.sleep(1100);
-        clickOn("#clockoutbutton");
-        waitUntil(() -> !((Accordion) node("trackEntryBlock")).getPanes().isEmpty());
-    }
-
     @Test
     void clockInRunsTheClockAndClockOutStopsItAndRedrawsTheListing() throws Exception {
         start("anna@northwind.example", "anna-pass");
@@ -119,7 +112,10 @@ class CheckInScreenTest extends ScreenTest {
     @Test
     void theGraphToggleShowsWorkAndBreakSharesAndTheOtherBringsTheListBack() throws Exception {
         start("anna@northwind.example", "anna-pass");
-        clockInAndOut();
+        clickOn("#clockinbutton");
+        Thread.sleep(1100);
+        clickOn("#clockoutbutton");
+        waitUntil(() -> !((Accordion) node("trackEntryBlock")).getPanes().isEmpty());
 
         clickOn("#onButtonForTrackedEntry");
         waitUntil(() -> !((AnchorPane) node("anchorPaneForGraph")).getChildren().isEmpty());
