@@ -355,6 +355,27 @@ public class CheckInScreenController implements Initializable {
 
     }
 
+    /** A request to the desktop, which may fail with an IOException. */
+    interface DesktopRequest {
+        void send() throws IOException;
+    }
+
+    /**
+     * Sends the request from a daemon thread: on Linux an AWT desktop call made on the JavaFX thread
+     * can hang it, and a stuck call must not keep the program from exiting.
+     */
+    static void askDesktop(DesktopRequest request) {
+        Thread thread = new Thread(() -> {
+            try {
+                request.send();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
     @FXML
     public void ActiononQuestionMarkOnTimerScreen() throws IOException, JSONException, URISyntaxException {
 
@@ -371,25 +392,25 @@ public class CheckInScreenController implements Initializable {
                     if (DatabaseOffline.UserTypeOffline.equalsIgnoreCase("NU")) {
 
                         URI uri = new URI("https://help.example/Upload/Demo/User%20Help%20Manual-%20NU.pdf");
-                        desktop.browse(uri);
+                        askDesktop(() -> desktop.browse(uri));
                     } else if (DatabaseOffline.UserTypeOffline.equalsIgnoreCase("CA")) {
                         URI uri = new URI("https://help.example/Upload/Demo/User%20help%20Manual%20Version%203.0.pdf");
-                        desktop.browse(uri);
+                        askDesktop(() -> desktop.browse(uri));
                     } else if (DatabaseOffline.UserTypeOffline.equalsIgnoreCase("PM")) {
                         URI uri = new URI("https://help.example/Upload/Demo/User%20Help%20Manual-%20PM.pdf");
-                        desktop.browse(uri);
+                        askDesktop(() -> desktop.browse(uri));
                     }
                 } else if (login.getLogin().getUserType().equalsIgnoreCase("NU")) {
 
                     URI uri = new URI("https://help.example/Upload/Demo/User%20Help%20Manual-%20NU.pdf");
-                    desktop.browse(uri);
+                    askDesktop(() -> desktop.browse(uri));
                 } else if (login.getLogin().getUserType().equalsIgnoreCase("CA")) {
 
                     URI uri = new URI("https://help.example/Upload/Demo/User%20help%20Manual%20Version%203.0.pdf");
-                    desktop.browse(uri);
+                    askDesktop(() -> desktop.browse(uri));
                 } else if (login.getLogin().getUserType().equalsIgnoreCase("PM")) {
                     URI uri = new URI("https://help.example/Upload/Demo/User%20Help%20Manual-%20PM.pdf");
-                    desktop.browse(uri);
+                    askDesktop(() -> desktop.browse(uri));
                 }
             } catch (Exception ex) {
 
@@ -408,7 +429,7 @@ public class CheckInScreenController implements Initializable {
                 throw new UnsupportedOperationException("Desktop is not supported on this platform.");
             }
             // Open the file with the default PDF viewer
-            desktop.open(path.toFile());
+            askDesktop(() -> desktop.open(path.toFile()));
         }
     }
 

@@ -2,6 +2,11 @@ package CheckInCheckOut;
 
 import TestSupport.ScreenTest;
 
+import Utility.UtilityClass;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 
 import javafx.scene.Node;
@@ -18,6 +23,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class CheckInScreenTest extends ScreenTest {
@@ -179,7 +185,7 @@ class CheckInScreenTest extends ScreenTest {
     }
 
     @Test
-    void offlineTheHelpIconReportsAMissingDownloadedManual() throws Exception {
+    void offlineTheHelpIconReportsAMissingDownloadedManualAndHandsOverOneWithoutFreezing() throws Exception {
         start("anna@northwind.example", "anna-pass");
         stub.stop();
         try {
@@ -187,6 +193,13 @@ class CheckInScreenTest extends ScreenTest {
             IllegalArgumentException missing = assertThrows(IllegalArgumentException.class,
                     controller::ActiononQuestionMarkOnTimerScreen);
             assertTrue(missing.getMessage().endsWith("downloaded_file.pdf"));
+
+            Files.writeString(Path.of(UtilityClass.getWindowsPath(), "downloaded_file.pdf"), "%PDF-1.4\n");
+            assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
+                clickOn("#helpIcon");
+                clickOn("#Attendence");
+            });
+            waitUntil(() -> node("Attendence").getStyle().contains("-fx-text-fill: black"));
         } finally {
             stub = stubs.ApiStub.start();
         }
