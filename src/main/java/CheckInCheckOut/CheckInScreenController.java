@@ -540,9 +540,11 @@ public class CheckInScreenController implements Initializable {
         try {
 
             ManualEntryAnchorPane.setVisible(false);
-            BreakScreenAnchorPane.setVisible(true);
-            AnchorStartEntry.setVisible(true);
-            anchorPaneForGraph.setVisible(true);
+            // The break screen, which lies over the clock-in pane, comes back only while a break runs
+            // or when it was open; the chart only in graph view.
+            BreakScreenAnchorPane.setVisible(endBreakButton.isVisible() || BreakScreenAnchorPane.isVisible());
+            AnchorStartEntry.setVisible(!BreakScreenAnchorPane.isVisible());
+            anchorPaneForGraph.setVisible(offButtonForTrackedEntry.isVisible());
             taskListingAnchorPane.setVisible(true);
             lineBlack.setVisible(true);
             AttendenceSheetAnchorPane.setVisible(false);

@@ -142,7 +142,8 @@ class CheckInScreenTest extends ScreenTest {
     }
 
     @Test
-    void theTabsSwitchBetweenTodaysActivityAttendanceAndManualEntry() throws Exception {
+    void theTabsSwitchBetweenTodaysActivityAttendanceAndManualEntryAndGiveBackTheClockOrTheRunningBreak()
+            throws Exception {
         start("anna@northwind.example", "anna-pass");
         clickOn("#ManualTimeEntry");
         assertTrue(node("ManualEntryAnchorPane").isVisible());
@@ -156,6 +157,17 @@ class CheckInScreenTest extends ScreenTest {
         clickOn("#TodayActivity");
         assertTrue(node("AnchorStartEntry").isVisible());
         assertFalse(node("ManualEntryAnchorPane").isVisible());
+        assertFalse(node("anchorPaneForGraph").isVisible());
+        clickOn("#clockinbutton");
+        assertEquals("CheckedIn", runningState().getString("CheckInStatus"));
+
+        clickOn("#breaklogo");
+        choose(BreakTest.TEA);
+        clickOn("#StartBreakButton");
+        clickOn("#ManualTimeEntry");
+        clickOn("#TodayActivity");
+        clickOn("#endBreakButton");
+        closePopup("Break stopped.");
     }
 
     @Test
