@@ -688,18 +688,8 @@ public class CheckInScreenController implements Initializable {
                         Date startDate = sdf1.parse(breakStartTimeGet);
                         Date stopDate = sdf1.parse(breakStopTimeGet);
 
-                        // Only times of day are compared, so 13:00:00 to 14:05:03 gives "01 h 05 m
-                        // 03 s". The field keeps only the last break's value; each break row
-                        // shows its own.
-                        long diffInMillis = stopDate.getTime() - startDate.getTime();
-
-                        long seconds = (diffInMillis / 1000) % 60;
-                        long minutes = (diffInMillis / (1000 * 60)) % 60;
-                        long hours = diffInMillis / (1000 * 60 * 60);
-
-                        // Format as "HH h MM m SS s"
-                        String totalDurationOfBreak = String.format("%02d h %02d m %02d s", hours, minutes, seconds);
-                        this.totalDurationOfBreak = totalDurationOfBreak;
+                        // The field keeps only the last break's value; each break row shows its own.
+                        this.totalDurationOfBreak = breakDuration(startDate, stopDate);
                         System.out.println("Break " + (i + 1));
                         System.out.println("  Start Time: " + breakStartTimeGet);
                         System.out.println("  Stop Time: " + breakStopTimeGet);
@@ -1063,11 +1053,17 @@ public class CheckInScreenController implements Initializable {
     }
 
     /**
-     * One break's duration as "HH h MM m SS s".
+     * One break's duration as "HH h MM m SS s". Only times of day are compared, so 13:00:00 to
+     * 14:05:03 gives "01 h 05 m 03 s".
      */
     private String breakDuration(Date startDate, Date stopDate) {
         long diffInMillis = stopDate.getTime() - startDate.getTime();
-        return String.format("%02d h %02d m %02d s", diffInMillis / (1000 * 60 * 60), (diffInMillis / (1000 * 60)) % 60, (diffInMillis / 1000) % 60);
+
+        long seconds = (diffInMillis / 1000) % 60;
+        long minutes = (diffInMillis / (1000 * 60)) % 60;
+        long hours = diffInMillis / (1000 * 60 * 60);
+
+        return String.format("%02d h %02d m %02d s", hours, minutes, seconds);
     }
 
     /**
@@ -1171,15 +1167,7 @@ public class CheckInScreenController implements Initializable {
                         Date startDate = sdf1.parse(breakStartTimeGet);
                         Date stopDate = sdf1.parse(breakStopTimeGet);
 
-                        long diffInMillis = stopDate.getTime() - startDate.getTime();
-
-                        long seconds = (diffInMillis / 1000) % 60;
-                        long minutes = (diffInMillis / (1000 * 60)) % 60;
-                        long hours = diffInMillis / (1000 * 60 * 60);
-
-                        // Format as "HH h MM m SS s"
-                        String totalDurationOfBreak = String.format("%02d h %02d m %02d s", hours, minutes, seconds);
-                        this.totalDurationOfBreak = totalDurationOfBreak;
+                        this.totalDurationOfBreak = breakDuration(startDate, stopDate);
                         System.out.println("Break " + (i + 1));
                         System.out.println("  Start Time: " + breakStartTimeGet);
                         System.out.println("  Stop Time: " + breakStopTimeGet);
