@@ -1,11 +1,15 @@
 package ScreenShot;
 
+import java.io.Serializable;
+
 /**
  * Field names keep their capitalised form while some accessor names differ from them
  * (getPathofScreenshot reads ScreenShotPath), so field-based and getter-based serialization
  * produce different keys.
  */
-public class QuickScreenshotJSON {
+public class QuickScreenshotJSON implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	private String CreatedDate;
 	private String ScreenShotPath;
 	private String ScreenShotTitle;

@@ -44,13 +44,16 @@ class ScreenShotXMLTest {
     }
 
     @Test
-    void aScreenshotSurvivesSerializationWithoutRecordingFields() throws Exception {
+    void aScreenshotSurvivesSerializationWithItsChildScreenshotsAndWithoutRecordingFields() throws Exception {
+        List<QuickScreenshotJSON> children = new ArrayList<>(List.of(
+                new QuickScreenshotJSON("2026-12-16", "/s/quick.png", "Quick", "/s/quick-thumb.png")));
         ScreenShotXML copy = roundTrip(new ScreenShotXML("Editor", 50, "101", "2026-12-16", "Shot", "127.0.0.1", "101",
                 "2026-12-16", "S1", "/s/main.png", "Main", "T1", "content", "1", "shots", "false", 30L, "auto",
-                List.of(new ApplicationJSON()), new ArrayList<>(), "L1", "false", new ArrayList<>(), "F1"));
+                List.of(new ApplicationJSON()), new ArrayList<>(), "L1", "false", children, "F1"));
 
         assertEquals("Main", copy.getScreenshotTitle());
         assertEquals("F1", copy.getFileId());
+        assertEquals("/s/quick.png", copy.getChildScreenshots().get(0).getPathofScreenshot());
         assertNull(copy.getRecordingId());
         assertEquals(1, copy.getApplications().size());
     }
