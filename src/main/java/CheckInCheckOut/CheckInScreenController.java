@@ -1371,8 +1371,8 @@ public class CheckInScreenController implements Initializable {
                 return;
             } else {
                 System.out.println("Click on ClockIn Button :::::");
-                // The buttons are swapped before the request is sent, and nothing below swaps them
-                // back when the request fails.
+                // The buttons are swapped before the request is sent, and swapped back when the
+                // request fails.
                 clockinbutton.setVisible(false);
                 clockoutbutton.setVisible(true);
                 CheckBreakEnableOrNot();
@@ -1451,6 +1451,9 @@ public class CheckInScreenController implements Initializable {
                     SchedularStart();
                 } else {
                     System.out.println("Check-in failed.");
+                    clockinbutton.setVisible(true);
+                    clockoutbutton.setVisible(false);
+                    breaklogo.setVisible(false);
                 }
 
                 conn.disconnect();
@@ -1458,6 +1461,9 @@ public class CheckInScreenController implements Initializable {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            clockinbutton.setVisible(true);
+            clockoutbutton.setVisible(false);
+            breaklogo.setVisible(false);
         }
     }
 
@@ -1555,11 +1561,17 @@ public class CheckInScreenController implements Initializable {
                     RepaintTrackEntryListing();
                 } else {
                     System.out.println("Check-in failed.");
+                    clockinbutton.setVisible(false);
+                    clockoutbutton.setVisible(true);
+                    CheckBreakEnableOrNot();
                 }
                 conn.disconnect();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            clockinbutton.setVisible(false);
+            clockoutbutton.setVisible(true);
+            CheckBreakEnableOrNot();
         }
     }
 
@@ -2717,7 +2729,7 @@ public class CheckInScreenController implements Initializable {
                             LoginController.temp = 0;
                         }
 
-                        LoginController.pauseTime = getPauseTime(totalRunningSeconds);
+                        LoginController.pauseTime = getPauseTime(totalRunningSeconds * 1000);
                         String[] timing = LoginController.pauseTime.split(":");
                         String hh = timing[0];
                         String mm = timing[1];

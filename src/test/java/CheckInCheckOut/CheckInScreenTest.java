@@ -1,5 +1,7 @@
 package CheckInCheckOut;
 
+import LoginScreen.LoginController;
+
 import TestSupport.ScreenTest;
 
 import Utility.UtilityClass;
@@ -19,6 +21,8 @@ import javafx.scene.layout.AnchorPane;
 import javafx.scene.layout.VBox;
 
 import org.junit.jupiter.api.Test;
+
+import stubs.ApiStub;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -55,14 +59,36 @@ class CheckInScreenTest extends ScreenTest {
     }
 
     @Test
+    void aClockInOrClockOutThatDoesNotReachTheServerLeavesTheButtonsAsTheyWere() throws Exception {
+        start("anna@northwind.example", "anna-pass");
+        stub.stop();
+        clickOn("#clockinbutton");
+        assertTrue(node("clockinbutton").isVisible());
+        assertFalse(node("clockoutbutton").isVisible());
+
+        stub = ApiStub.start();
+        endProgram();
+        start("anna@northwind.example", "anna-pass");
+        clickOn("#clockinbutton");
+        waitUntil(() -> text("timerLabel").compareTo("00:00:01") >= 0);
+        stub.stop();
+        clickOn("#clockoutbutton");
+        assertTrue(node("clockoutbutton").isVisible());
+        assertFalse(node("clockinbutton").isVisible());
+        assertTrue(node("timerLabel").isVisible());
+    }
+
+    @Test
     void aRestartWhileCheckedInResumesTheClockAndClockOutResetsIt() throws Exception {
         start("anna@northwind.example", "anna-pass");
         clickOn("#clockinbutton");
         Thread.sleep(2100);
         endProgram();
+        LoginController.pauseTime = null;
 
         start("anna@northwind.example", "anna-pass");
         waitUntil(() -> node("clockoutbutton").isVisible() && node("timerLabel").isVisible());
+        waitUntil(() -> LoginController.pauseTime != null);
         assertFalse(node("clockinbutton").isVisible());
         waitUntil(() -> text("timerLabel").compareTo("00:00:02") >= 0);
         String shown = text("timerLabel");
