@@ -257,8 +257,8 @@ public class CheckInScreenController implements Initializable {
     String totalHoursForRunningEntry = null;
     long resultSeconds;
     /**
-     * Ticks counted by taskStatus(2) while the stopwatch runs. addTimeEntries subtracts it from
-     * the break duration.
+     * Ticks counted by taskStatus(MSG_UPDATE_TIMER) while the stopwatch runs. addTimeEntries
+     * subtracts it from the break duration.
      */
     public long addSecond;
     Long totalRunningSeconds;
@@ -1633,7 +1633,7 @@ public class CheckInScreenController implements Initializable {
     public void SchedularStart() {
         System.err.println("into the schedular start method : ");
         // Each call creates a new Timer and overwrites tm and timerTask, so clock-out and
-        // taskStatus(1) cancel only the latest one.
+        // taskStatus(MSG_STOP_TIMER) cancel only the latest one.
         tm = new Timer();
         timerTask = new TimerTask() {
 
@@ -2691,12 +2691,12 @@ public class CheckInScreenController implements Initializable {
         System.out.println("task Status");
 
         switch (task) {
-            // Case 0 only starts the timer of case 2.
-            case 0:
+            // MSG_START_TIMER only starts the timer of MSG_UPDATE_TIMER.
+            case MSG_START_TIMER:
                 // Schedular timer repaint
-                taskStatus(2) ;
+                taskStatus(MSG_UPDATE_TIMER) ;
                 break;
-            case 1:
+            case MSG_STOP_TIMER:
                 try {
                     // stopwatchtimer, timerTask and tm must all be set here. The first null one
                     // aborts the remaining steps and its trace is printed.
@@ -2711,7 +2711,7 @@ public class CheckInScreenController implements Initializable {
                 }
 
                 break;
-            case 2:
+            case MSG_UPDATE_TIMER:
                 // This Swing Timer fires every 1000 ms on the Swing event thread. The clock itself
                 // is counted by SchedularStart. addSecond counts ticks only while
                 // the stopwatch is running.
@@ -2959,7 +2959,7 @@ public class CheckInScreenController implements Initializable {
         public void done() {
             Loader.setVisible(true);
             if (checkInRunning) {
-                taskStatus(0);
+                taskStatus(MSG_START_TIMER);
                 RunningCheckInScreen();
                 Loader.setVisible(false);
             } else if (!checkInRunning) {
