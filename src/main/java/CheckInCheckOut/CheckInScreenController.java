@@ -469,8 +469,7 @@ public class CheckInScreenController implements Initializable {
                 String imagePath = UtilityClass.getWindowsPath() + File.separator + "loggedinuser.jpg";
 
                 BufferedImage bufferedImage = ImageIO.read(new File(imagePath));
-                BufferedImage imageCapture = bufferedImage;
-                Image fxImage = SwingFXUtils.toFXImage(imageCapture, null);
+                Image fxImage = SwingFXUtils.toFXImage(bufferedImage, null);
                 userimage.setImage(fxImage);
             } else {
 
@@ -521,8 +520,7 @@ public class CheckInScreenController implements Initializable {
                     URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
                     url = uri.toURL();
                     BufferedImage imageicon = ImageIO.read(url);
-                    BufferedImage imageCapture = imageicon;
-                    Image fxImage = SwingFXUtils.toFXImage(imageCapture, null);
+                    Image fxImage = SwingFXUtils.toFXImage(imageicon, null);
                     userimage.setImage(fxImage);
                     File file = new File(UtilityClass.getWindowsPath() + File.separator + "loggedinuser.jpg");
                     ImageIO.write(imageicon, "jpg", file);
@@ -661,8 +659,7 @@ public class CheckInScreenController implements Initializable {
                     long seconds = totalSeconds % 60;
 
                     // Format to HH:mm:ss
-                    String totalDuration = String.format("%02d:%02d:%02d", hours, minutes, seconds);
-                    this.totalDuration = totalDuration;
+                    totalDuration = String.format("%02d:%02d:%02d", hours, minutes, seconds);
                     System.out.println("Total Working Duration: " + totalDuration);
                 } else {
                     noRecords.setVisible(true);
@@ -1143,8 +1140,7 @@ public class CheckInScreenController implements Initializable {
                     long seconds = totalSeconds % 60;
 
                     // Format to HH:mm:ss
-                    String totalDuration = String.format("%02d:%02d:%02d", hours, minutes, seconds);
-                    this.totalDuration = totalDuration;
+                    totalDuration = String.format("%02d:%02d:%02d", hours, minutes, seconds);
                     System.out.println("Total Working Duration: " + totalDuration);
                 } else {
                     noRecords.setVisible(true);
@@ -1966,11 +1962,10 @@ public class CheckInScreenController implements Initializable {
                         BreakName, BreakId, BreakStartTime, BreakStopTime, Shift_ID, SelectedDate, Break_Shift);
 
             } else {
-                String trackdescForOffline = trackdesc;
                 // "-1" is stored as the track id when there is no network.
                 trackId = "-1";
                 backToclockin.setDisable(true);
-                databaseOffline.insertForStartBreak(projectId, trackdescForOffline, projecttaskid, billable, format,
+                databaseOffline.insertForStartBreak(projectId, trackdesc, projecttaskid, billable, format,
                         date, trackId, startTime, stopTime, CompanyId, currentDate, trackAgent,
                         timerStatus, linkedTrackId, TotalHours, timeformat, TagIds, isForcedUpdate, type, BreakDate,
                         BreakName, BreakId, BreakStartTime, BreakStopTime, Shift_ID, SelectedDate, Break_Shift);
@@ -2172,8 +2167,6 @@ public class CheckInScreenController implements Initializable {
                         URL url=uri.toURL();
                     JSONObject jsonResponse = new JSONObject(UtilityClass.postRFID(json, url));
 
-                    String jsonStr = String.valueOf(jsonResponse);
-
                     // Only userMsg "Breakstop" clears the running flag and returns to the check-in
                     // screen. Any other reply leaves isRunningBreak set.
                     if (jsonResponse.getString("userMsg").equals("Breakstop")) {
@@ -2254,7 +2247,7 @@ public class CheckInScreenController implements Initializable {
     public String HHMMSS(int temp) {
         // Takes a count of seconds: 3725 becomes "01:02:05". Hours do not wrap at 24. A negative
         // count is not clamped, so -5 comes out as "00:00:-5".
-        long seconds = Long.valueOf(temp);
+        long seconds = temp;
         long p1 = seconds % 60;
         long p2 = seconds / 60;
         long p3 = p2 % 60;
@@ -2281,8 +2274,7 @@ public class CheckInScreenController implements Initializable {
             stringHours = String.valueOf(p2);
         }
 
-        String timeinHoursMinuteSecond = stringHours + ":" + stringMinutes + ":" + stringSeconds;
-        return timeinHoursMinuteSecond;
+        return stringHours + ":" + stringMinutes + ":" + stringSeconds;
     }
 
     /**
@@ -2348,8 +2340,7 @@ public class CheckInScreenController implements Initializable {
             sthr = String.valueOf(hr);
         }
 
-        String pauseTime = sthr + ":" + stmn + ":" + stsc;
-        return pauseTime;
+        return sthr + ":" + stmn + ":" + stsc;
     }
 
     /**
@@ -2416,9 +2407,8 @@ public class CheckInScreenController implements Initializable {
         BreakScreenAnchorPane.getChildren().add(canvas);
         GraphicsContext gc = canvas.getGraphicsContext2D();
 
-        String durationText = String.valueOf(BreakSeconds);
         try {
-            double duration = Double.parseDouble(durationText);
+            double duration = BreakSeconds;
 
             DoubleProperty progress = new SimpleDoubleProperty(0);
             progress.addListener((obs, oldProgress, newProgress) -> {
@@ -2572,8 +2562,7 @@ public class CheckInScreenController implements Initializable {
             // Every element overwrites the same fields, so after the loop they hold the last
             // element's values.
             for (int i = 0; i < JSONArrayForRunningBreak.length(); i++) {
-                JSONObject NewJsonobject = new JSONObject();
-                NewJsonobject = (JSONObject) JSONArrayForRunningBreak.get(i);
+                JSONObject NewJsonobject = JSONArrayForRunningBreak.getJSONObject(i);
                 StartTimeForRunningEntry = NewJsonobject.getString("dateStart");
                 isBillableForRunningEntry = NewJsonobject.getString("isBillable");
                 trackDescriptionForRunningEntry = NewJsonobject.getString("trackDescription");
@@ -2730,10 +2719,6 @@ public class CheckInScreenController implements Initializable {
                         }
 
                         LoginController.pauseTime = getPauseTime(totalRunningSeconds * 1000);
-                        String[] timing = LoginController.pauseTime.split(":");
-                        String hh = timing[0];
-                        String mm = timing[1];
-                        String ss = timing[2];
 
                     }
                 });
@@ -2896,10 +2881,6 @@ public class CheckInScreenController implements Initializable {
             companyLabel.setText(LoginFx.CompanyName);
         }
 
-        Date date = new Date();
-        SimpleDateFormat formatter = new SimpleDateFormat("EEEE dd MMM yyyy");
-        String datetime = formatter.format(date);
-
         dateTime.setText(LoginController.DateAccordingToTimezone);
 
         Task<Void> panelTask = new Task<Void>() {
@@ -2922,8 +2903,7 @@ public class CheckInScreenController implements Initializable {
                 // succeeded runs on the FX thread. The listing is built there, then YourTask
                 // checks the running check-in again and starts the display timer.
                 getTheDataCheckInCheckOut();
-                YourTask obj = new YourTask();
-                obj.execute();
+                new YourTask().execute();
 
             }
 
