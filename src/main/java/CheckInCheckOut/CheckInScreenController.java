@@ -454,8 +454,8 @@ public class CheckInScreenController implements Initializable {
     @FXML
     public void screenMinimizeOnTimerScreen() {
         minimize.setOnMouseClicked(event -> {
-            Stage obj = (Stage) minimize.getScene().getWindow();
-            obj.setIconified(true);
+            Stage stage = (Stage) minimize.getScene().getWindow();
+            stage.setIconified(true);
         });
 
     }
@@ -894,15 +894,15 @@ public class CheckInScreenController implements Initializable {
                             }
                         }
 
-                        FXMLLoader loaderx = new FXMLLoader(getClass().getResource("/CheckInEntries/TrackedEntriesChildBoxes.fxml"));
-                        AnchorPane anchorPaneOfChildBoxFromView = loaderx.load();
+                        FXMLLoader checkInRowLoader = new FXMLLoader(getClass().getResource("/CheckInEntries/TrackedEntriesChildBoxes.fxml"));
+                        AnchorPane anchorPaneOfChildBoxFromView = checkInRowLoader.load();
 
-                        Label checkin = (Label) loaderx.getNamespace().get("checkin");
-                        Label checkinTime = (Label) loaderx.getNamespace().get("checkinTime");
-                        Label checkout = (Label) loaderx.getNamespace().get("checkout");
-                        Label checkoutTime = (Label) loaderx.getNamespace().get("checkoutTime");
-                        Label trackIdLabel = (Label) loaderx.getNamespace().get("trackIdLabel");
-                        Button commentbutton = (Button) loaderx.getNamespace().get("commentbutton");
+                        Label checkin = (Label) checkInRowLoader.getNamespace().get("checkin");
+                        Label checkinTime = (Label) checkInRowLoader.getNamespace().get("checkinTime");
+                        Label checkout = (Label) checkInRowLoader.getNamespace().get("checkout");
+                        Label checkoutTime = (Label) checkInRowLoader.getNamespace().get("checkoutTime");
+                        Label trackIdLabel = (Label) checkInRowLoader.getNamespace().get("trackIdLabel");
+                        Button commentbutton = (Button) checkInRowLoader.getNamespace().get("commentbutton");
                         trackIdLabel.setVisible(false);
                         checkinTime.setText(checkinString);
                         checkoutTime.setText(checkoutString);
@@ -943,18 +943,18 @@ public class CheckInScreenController implements Initializable {
                                 Date startDate = sdf1.parse(breakStartTimeGet);
                                 Date stopDate = sdf1.parse(breakStopTimeGet);
 
-                                FXMLLoader loaderxx = new FXMLLoader(getClass().getResource("/BreakforCheckIn/BreakTaken.fxml"));
-                                anchorPaneOfChildBoxFromView = loaderxx.load();
-                                loaderxx.getController();
+                                FXMLLoader breakRowLoader = new FXMLLoader(getClass().getResource("/BreakforCheckIn/BreakTaken.fxml"));
+                                anchorPaneOfChildBoxFromView = breakRowLoader.load();
+                                breakRowLoader.getController();
 
-                                Label breakNameLable = (Label) loaderxx.getNamespace().get("breakName");
-                                Label breakTime = (Label) loaderxx.getNamespace().get("breakTime");
-                                Label durationLabelText = (Label) loaderxx.getNamespace().get("durationLabelText");
-                                Label exceededTimeText = (Label) loaderxx.getNamespace().get("exceededTimeText");
-                                Label stopTime = (Label) loaderxx.getNamespace().get("stoptime");
-                                Label trackIdLabell = (Label) loaderxx.getNamespace().get("trackIdLabel");
-                                Label exceededTimeLabel = (Label) loaderxx.getNamespace().get("exceededTimeLabel");
-                                ImageView billabelDollar = (ImageView) loaderxx.getNamespace().get("breakBillabelDollar");
+                                Label breakNameLable = (Label) breakRowLoader.getNamespace().get("breakName");
+                                Label breakTime = (Label) breakRowLoader.getNamespace().get("breakTime");
+                                Label durationLabelText = (Label) breakRowLoader.getNamespace().get("durationLabelText");
+                                Label exceededTimeText = (Label) breakRowLoader.getNamespace().get("exceededTimeText");
+                                Label stopTime = (Label) breakRowLoader.getNamespace().get("stoptime");
+                                Label breakTrackIdLabel = (Label) breakRowLoader.getNamespace().get("trackIdLabel");
+                                Label exceededTimeLabel = (Label) breakRowLoader.getNamespace().get("exceededTimeLabel");
+                                ImageView billabelDollar = (ImageView) breakRowLoader.getNamespace().get("breakBillabelDollar");
 
                                 exceededTimeLabel.setVisible(false);
                                 exceededTimeText.setVisible(false);
@@ -962,7 +962,7 @@ public class CheckInScreenController implements Initializable {
                                 breakTime.setText(breakStartTimeGet);
                                 durationLabelText.setText(breakDuration(startDate, stopDate));
                                 stopTime.setText(breakStopTimeGet);
-                                trackIdLabell.setText("");
+                                breakTrackIdLabel.setText("");
 
                                 VBox.setMargin(anchorPaneOfChildBoxFromView, new Insets(0, 0, 10, 0));
                                 box.getChildren().add(anchorPaneOfChildBoxFromView);
@@ -1011,19 +1011,19 @@ public class CheckInScreenController implements Initializable {
                         Date stopDate = sdf1.parse(breakStopTimeGet);
 
                         // Load FXML - BreakTaken
-                        FXMLLoader loaderxx = new FXMLLoader(getClass().getResource("/BreakforCheckIn/BreakTaken.fxml"));
-                        AnchorPane anchorPaneOfChildBoxFromView = loaderxx.load();
-                        loaderxx.getController();
+                        FXMLLoader breakRowLoader = new FXMLLoader(getClass().getResource("/BreakforCheckIn/BreakTaken.fxml"));
+                        AnchorPane anchorPaneOfChildBoxFromView = breakRowLoader.load();
+                        breakRowLoader.getController();
 
                         // Bind controls
-                        Label breakNameLable = (Label) loaderxx.getNamespace().get("breakName");
-                        Label breakTime = (Label) loaderxx.getNamespace().get("breakTime");
-                        Label durationLabelText = (Label) loaderxx.getNamespace().get("durationLabelText");
-                        Label exceededTimeText = (Label) loaderxx.getNamespace().get("exceededTimeText");
-                        Label stopTime = (Label) loaderxx.getNamespace().get("stoptime");
-                        Label trackIdLabell = (Label) loaderxx.getNamespace().get("trackIdLabel");
-                        Label exceededTimeLabel = (Label) loaderxx.getNamespace().get("exceededTimeLabel");
-                        ImageView billabelDollar = (ImageView) loaderxx.getNamespace().get("breakBillabelDollar");
+                        Label breakNameLable = (Label) breakRowLoader.getNamespace().get("breakName");
+                        Label breakTime = (Label) breakRowLoader.getNamespace().get("breakTime");
+                        Label durationLabelText = (Label) breakRowLoader.getNamespace().get("durationLabelText");
+                        Label exceededTimeText = (Label) breakRowLoader.getNamespace().get("exceededTimeText");
+                        Label stopTime = (Label) breakRowLoader.getNamespace().get("stoptime");
+                        Label breakTrackIdLabel = (Label) breakRowLoader.getNamespace().get("trackIdLabel");
+                        Label exceededTimeLabel = (Label) breakRowLoader.getNamespace().get("exceededTimeLabel");
+                        ImageView billabelDollar = (ImageView) breakRowLoader.getNamespace().get("breakBillabelDollar");
 
                         // Hide exceeded time fields
                         exceededTimeLabel.setVisible(false);
@@ -1034,7 +1034,7 @@ public class CheckInScreenController implements Initializable {
                         breakTime.setText(breakStartTimeGet);
                         durationLabelText.setText(breakDuration(startDate, stopDate));
                         stopTime.setText(breakStopTimeGet);
-                        trackIdLabell.setText("");
+                        breakTrackIdLabel.setText("");
 
                         // Add to UI
                         VBox.setMargin(anchorPaneOfChildBoxFromView, new Insets(0, 0, 10, 0));
@@ -2244,10 +2244,10 @@ public class CheckInScreenController implements Initializable {
 
     }
 
-    public String HHMMSS(int temp) {
+    public String HHMMSS(int totalSeconds) {
         // Takes a count of seconds: 3725 becomes "01:02:05". Hours do not wrap at 24. A negative
         // count is not clamped, so -5 comes out as "00:00:-5".
-        long seconds = temp;
+        long seconds = totalSeconds;
         long p1 = seconds % 60;
         long p2 = seconds / 60;
         long p3 = p2 % 60;
@@ -2314,13 +2314,13 @@ public class CheckInScreenController implements Initializable {
         breakTimerText.setVisible(true);
     }
 
-    private String getPauseTime(Long timerTask) {
+    private String getPauseTime(Long millis) {
         // Takes milliseconds. Seconds and minutes wrap at 60 but hours never wrap, so 3725000 ms
         // gives "01:02:05" and 360000000 ms gives "100:00:00". A part is zero padded only when it
         // has a single digit.
-        long sec = (timerTask % (3600 * 1000) % (60 * 1000) / 1000);
-        long min = (timerTask % (3600 * 1000) / (60 * 1000));
-        long hr = (timerTask / (3600 * 1000));
+        long sec = (millis % (3600 * 1000) % (60 * 1000) / 1000);
+        long min = (millis % (3600 * 1000) / (60 * 1000));
+        long hr = (millis / (3600 * 1000));
         String stsc;
         if (String.valueOf(sec).length() == 1) {
             stsc = "0" + String.valueOf(sec);
@@ -2755,9 +2755,9 @@ public class CheckInScreenController implements Initializable {
 
         Button ok = new Button();
         ImageView imageForTalygen = new ImageView();
-        Image imageminus = new Image("/image/logo1.png");
+        Image imageLogo = new Image("/image/logo1.png");
 
-        imageForTalygen.setImage(imageminus);
+        imageForTalygen.setImage(imageLogo);
         ImageView imageViewCross = new ImageView();
 
         Image imageCross = new Image("/image/cross.png");
@@ -2900,10 +2900,10 @@ public class CheckInScreenController implements Initializable {
             @Override
             protected void succeeded() {
                 Loader.setVisible(false);
-                // succeeded runs on the FX thread. The listing is built there, then YourTask
-                // checks the running check-in again and starts the display timer.
+                // succeeded runs on the FX thread. The listing is built there, then
+                // RunningCheckInTask checks the running check-in again and starts the display timer.
                 getTheDataCheckInCheckOut();
-                new YourTask().execute();
+                new RunningCheckInTask().execute();
 
             }
 
@@ -2918,7 +2918,7 @@ public class CheckInScreenController implements Initializable {
      * Checks the running check-in again off the FX thread. done() runs on the Swing event thread
      * and starts the display timer only when a check-in is running.
      */
-    public class YourTask extends SwingWorker<Void, Void> {
+    public class RunningCheckInTask extends SwingWorker<Void, Void> {
 
         int i;
         Thread t;
